@@ -1,0 +1,18 @@
+// Plain stand-in for AndEngine's engine options: only the camera is kept.
+package org.andengine.engine.options;
+
+import org.andengine.engine.camera.SmoothCamera;
+import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
+
+public class EngineOptions {
+	private final SmoothCamera mCamera;
+
+	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation,
+			final RatioResolutionPolicy pResolutionPolicy, final SmoothCamera pCamera) {
+		this.mCamera = pCamera;
+	}
+
+	public SmoothCamera getCamera() {
+		return this.mCamera;
+	}
+}
