@@ -1,5 +1,5 @@
 // Plain stand-in for AndEngine's smooth camera: its centre glides to the target at the max velocity,
-// limited by the bounds when they are enabled; nothing is drawn.
+// kept so that the view stays inside the bounds when they are enabled; nothing is drawn.
 package org.andengine.engine.camera;
 
 import org.andengine.engine.camera.hud.HUD;
@@ -91,9 +91,17 @@ public class SmoothCamera {
 		this.mCenterX = approach(this.mCenterX, this.mTargetCenterX, this.mMaxVelocityX * pSecondsElapsed);
 		this.mCenterY = approach(this.mCenterY, this.mTargetCenterY, this.mMaxVelocityY * pSecondsElapsed);
 		if (this.mBoundsEnabled) {
-			this.mCenterX = Math.max(this.mBoundsXMin, Math.min(this.mBoundsXMax, this.mCenterX));
-			this.mCenterY = Math.max(this.mBoundsYMin, Math.min(this.mBoundsYMax, this.mCenterY));
+			this.mCenterX = limitToBounds(this.mCenterX, this.mBoundsXMin, this.mBoundsXMax, this.mWidth);
+			this.mCenterY = limitToBounds(this.mCenterY, this.mBoundsYMin, this.mBoundsYMax, this.mHeight);
 		}
+	}
+
+	/** Keeps the view inside the bounds; bounds narrower than the view hold it at their middle. */
+	private static float limitToBounds(final float pCenter, final float pMin, final float pMax, final float pSize) {
+		if (pMax - pMin <= pSize) {
+			return (pMin + pMax) / 2;
+		}
+		return Math.max(pMin + pSize / 2, Math.min(pMax - pSize / 2, pCenter));
 	}
 
 	private static float approach(final float pFrom, final float pTo, final float pMaxStep) {

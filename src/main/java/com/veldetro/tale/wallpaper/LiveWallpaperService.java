@@ -307,7 +307,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			// why a surface size change rebuilds everything.
 			float back_w=screenHeight;
 			float back_h=screenHeight*2;
-			spriteBkg_back=new Sprite(0, 0, screenWidth, screenHeight, regionBkg_back, this.getVertexBufferObjectManager());
+			// As wide as the screen is tall (at least a screen), so a drag has room to pan across it.
+			spriteBkg_back=new Sprite(0, 0, Math.max(screenWidth, back_w), screenHeight, regionBkg_back, this.getVertexBufferObjectManager());
 			spriteBkg_back.setZIndex(50);
 			mCamera.setBoundsEnabled(true);
 			// The horizontal bounds match the background sprite's width. The vertical minimum and

@@ -106,7 +106,7 @@ public class LiveWallpaperServiceTest {
 
 		assertEquals(3, scene.getChildCount());
 		assertEquals(1, host.service.mhud.getChildCount());
-		assertEquals(600, background.getWidth(), 0);
+		assertEquals(900, background.getWidth(), 0);
 		host.frames(1500);
 		SmoothCamera camera = host.service.getEngine().getCamera();
 		assertEquals(300, camera.getCenterX(), 0.01f);
