@@ -15,6 +15,10 @@ public class Scene extends Entity {
 		this.mTouchAreas.add(pTouchArea);
 	}
 
+	public void unregisterTouchArea(final Sprite pTouchArea) {
+		this.mTouchAreas.remove(pTouchArea);
+	}
+
 	/** Offers the touch to the areas that contain it, in the order they were registered; true once one takes it. */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final float x = pSceneTouchEvent.getX();

@@ -300,6 +300,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			if(touchEffect!=null){touchEffect.detachSelf();touchEffect=null;}	
 			if(fireflies!=null){fireflies.detachSelf();fireflies=null;}	
 			if (sprite_sett!= null) {sprite_sett.detachSelf(); 
+			mhud.unregisterTouchArea(sprite_sett);
 			sprite_sett = null;}	
 		}else {
 

@@ -100,6 +100,7 @@ public class LiveWallpaperServiceTest {
 	@Test
 	public void aNewSurfaceSizeRebuildsOnceAndRecentresTheCamera() {
 		WallpaperHost host = new WallpaperHost();
+		Sprite oldIcon = host.service.sprite_sett;
 		host.surface(600, 900);
 		Scene scene = host.service.getEngine().getScene();
 		Sprite background = host.service.spriteBkg_back;
@@ -111,6 +112,9 @@ public class LiveWallpaperServiceTest {
 		SmoothCamera camera = host.service.getEngine().getCamera();
 		assertEquals(300, camera.getCenterX(), 0.01f);
 		assertEquals(450, camera.getCenterY(), 0.01f);
+
+		host.touch(MotionEvent.ACTION_DOWN, oldIcon.getX() + 0.5f, oldIcon.getY() + 0.5f);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		host.surface(600, 900);
 		assertSame(background, host.service.spriteBkg_back);
