@@ -481,6 +481,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
     					             LiveWallpaperService.this.touchEffect.setZIndex(55);
     					            LiveWallpaperService.this.mScene.attachChild(touchEffect);
     							}
+    							// Puts the new touch effect back below the fireflies by its z index.
+    							LiveWallpaperService.this.mScene.sortChildren();
                         }
                         mtouchHS=false;
                         }
