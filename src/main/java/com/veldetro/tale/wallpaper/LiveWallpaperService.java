@@ -173,11 +173,11 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 	void getScreenWidthHeight()
 	{
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		WindowManager localWindowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
-		localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-		screenWidth = localDisplayMetrics.widthPixels;
-		screenHeight = localDisplayMetrics.heightPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		WindowManager windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+		screenWidth = displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels;
 	}
 	
 	void AtlasesLoad(boolean unload){
