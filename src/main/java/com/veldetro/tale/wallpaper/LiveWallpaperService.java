@@ -423,7 +423,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
                         // Several touch setting changes between two frames are merged into one
                         // rebuild, because the flag is cleared only after the rebuild.
-                        if(mtouchHS){
+                        if(mTouchChanged){
                         		if(touchEffect!=null){touchEffect.detachSelf();touchEffect=null;}
                         		
                         		if(touchOnOff==true){
@@ -484,14 +484,14 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
     							// Puts the new touch effect back below the fireflies by its z index.
     							LiveWallpaperService.this.mScene.sortChildren();
                         }
-                        mtouchHS=false;
+                        mTouchChanged=false;
                         }
                         
                        
                         // The fireflies are rebuilt from the current color, quantity and on/off
                         // values. The old instance is always removed first, so turning them off
                         // just leaves none.
-                        if(m_fire_pref){
+                        if(mFirefliesChanged){
                         	
                         	
                         	if(fireflies!=null){fireflies.detachSelf();fireflies=null;}	
@@ -503,7 +503,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
                         		fireflies.setZIndex(70);
                         		mScene.attachChild(fireflies);}
                        
-                        	m_fire_pref=false;}
+                        	mFirefliesChanged=false;}
 
               }
 
@@ -522,7 +522,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	int mfore=0;
 	int mtouch=0;
 	int touchcolor=0;
-	boolean mtouchHS=false;
+	boolean mTouchChanged=false;
 	
 	@Override
 	public void onSurfaceChanged(GLState pGLState, int width, int height)
@@ -551,7 +551,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception {
 		pOnPopulateSceneCallback.onPopulateSceneFinished();
 	}
-	boolean m_fire_pref=false;
+	boolean mFirefliesChanged=false;
 	boolean res=false;
 	int pref_fireflies_color;
 	int fireflies_quantity;
@@ -572,7 +572,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		// handler.
 		if(touchOnOff!=touchEnabled){
 			touchOnOff=touchEnabled;
-			mtouchHS = true;	
+			mTouchChanged = true;	
 		}
 		
 		// The background is reloaded at once into the same atlas9. The existing sprite draws from
@@ -623,25 +623,25 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 		if(mtouch!=touchValue){
 			mtouch=touchValue;
-			mtouchHS = true;	
+			mTouchChanged = true;	
 		}
 		if(touchcolor!=touchColorValue){
 			touchcolor=touchColorValue;
-			mtouchHS = true;
+			mTouchChanged = true;
 		}
 		if(firefliesOnOff!=firefliesEnabled){
 			firefliesOnOff=firefliesEnabled;
-			m_fire_pref =true;
+			mFirefliesChanged =true;
 		}
 		
 		if(fireflies_quantity!=firefliesQuantityValue){
 			fireflies_quantity=firefliesQuantityValue;
-			m_fire_pref =true;
+			mFirefliesChanged =true;
 		}
 		
 		if(pref_fireflies_color!=firefliesColorValue){
 			pref_fireflies_color=firefliesColorValue;
-			m_fire_pref =true;			
+			mFirefliesChanged =true;			
 		}
 
 		
