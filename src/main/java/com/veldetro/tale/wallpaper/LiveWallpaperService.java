@@ -143,16 +143,16 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				
 				// A finger moving left (negative diffX) pans the camera right.
 				if (diffX < 0)
-					smoothMoveSprites(true, -1 * (diffX/screenWidth) * 5.0f);
+					smoothMoveCamera(true, -1 * (diffX/screenWidth) * 5.0f);
 				else
-					smoothMoveSprites(false, (diffX/screenWidth) * 5.0f);
+					smoothMoveCamera(false, (diffX/screenWidth) * 5.0f);
 			}
 			
 			super._onTouch(touchEvent);
 		}
 	}
 	
-	void smoothMoveSprites(boolean moveRight, float movementAmount)
+	void smoothMoveCamera(boolean moveRight, float movementAmount)
 	{
 		// The amount is the drag as a fraction of width times 5, so one move event must cover at
 		// least 2% of the width to pan. On a 1080 px screen that is about 21.6 px.
