@@ -84,8 +84,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		mhud.setPosition(0,0);
 		// The camera is sized to the real display in pixels, while the render surface keeps the
 		// 480x720 ratio (2:3) set by the resolution policy.
-		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),mCamera );
-		return engineOptions;
+		return new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),mCamera );
 	}
 	
 	@Override
@@ -307,7 +306,6 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			// The sprite and the camera bounds below use screenWidth and screenHeight, which is
 			// why a surface size change rebuilds everything.
 			float back_w=screenHeight;
-			float back_h=screenHeight*2;
 			// As wide as the screen is tall (at least a screen), so a drag has room to pan across it.
 			spriteBkg_back=new Sprite(0, 0, Math.max(screenWidth, back_w), screenHeight, regionBkg_back, this.getVertexBufferObjectManager());
 			spriteBkg_back.setZIndex(50);
